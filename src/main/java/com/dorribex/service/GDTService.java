@@ -140,6 +140,7 @@ public class GDTService {
 	    	if(isStopAds==false)
 	    	{
 	    		iad = new InterstitialAd(mainActivity, APP_ID, InterteristalPosId);
+	    		final InterstitialAd requestedAd = iad;
 				iad.setAdListener(new InterstitialAdListener() {
 					@Override
 					public void onBack() {
@@ -155,9 +156,9 @@ public class GDTService {
 					public void onAdReceive() {
 						Log.i("admsg:", "receive ad pic");
 						adsLoadSuccessMessage(interstitialType);
-						// The listener calls show on the field iad, which each new request
-						// overwrites.
-						iad.show(mainActivity);// 必须调用show才能展示广告
+						// The listener shows the ad it was set on, not the field iad, which each
+						// new request overwrites.
+						requestedAd.show(mainActivity);// 必须调用show才能展示广告
 					}
 				});
 				iad.loadAd();

@@ -2,6 +2,7 @@ package com.dorribex.service;
 
 import android.app.Activity;
 import android.os.Handler;
+import android.os.Looper;
 import android.util.Log;
 
 import com.dorribex.config.JDKProjectConfig;
@@ -21,7 +22,7 @@ import java.util.HashMap;
 public class TencentOfflineUnipayService {
 	private TencentUnipayAPI smsAPI;
 	private Activity mainActivity;
-	private Handler handler = null;
+	private Handler handler = new Handler(Looper.getMainLooper());
 	private String offerId;
 	private String channelId;
 	private String gameId;
@@ -62,8 +63,8 @@ public class TencentOfflineUnipayService {
 			channel = -1;
 		}
 
-		// smsAPI and handler only exist after this UI task runs. A pay call made before then fails
-		// with "handler is null".
+		// smsAPI only exists after this UI task runs. A pay call made before then is posted to the
+		// same main looper, behind this task.
 		mainActivity.runOnUiThread(new Runnable(){
 		    public void run(){
 		    	smsAPI = new TencentUnipayAPI(mainActivity);
@@ -104,8 +105,8 @@ public class TencentOfflineUnipayService {
 		this.billingIndex = mobileBillingIndex;//mobile only
 		this.pointId = pointId;//unicom&telecom use
 		
-		// This thread only posts to the handler. It never waits for initialisation, so an early
-		// call fails at once.
+		// This thread only posts to the main looper's handler, so an early call runs after the
+		// initialisation task.
 		new Thread(){
 		     public void run() {
 		    	 if(handler != null) {
