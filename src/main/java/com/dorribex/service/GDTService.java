@@ -18,7 +18,7 @@ public class GDTService {
 	public static final String APP_ID = JDKProjectConfig.GdtAndroidAppId();
 	
 	public static final String BannerPosId = JDKProjectConfig.GdtAndroidBannerAdId();
-	public static final String InterteristalPosId = JDKProjectConfig.GdtAndroidInterstitialAdId();
+	public static final String InterstitialPosId = JDKProjectConfig.GdtAndroidInterstitialAdId();
 	
 	private Activity mainActivity;
 	private LinearLayout bannerContainer;
@@ -139,7 +139,7 @@ public class GDTService {
 	    	// singleton. Banner calls are not checked against it.
 	    	if(isStopAds==false)
 	    	{
-	    		iad = new InterstitialAd(mainActivity, APP_ID, InterteristalPosId);
+	    		iad = new InterstitialAd(mainActivity, APP_ID, InterstitialPosId);
 	    		final InterstitialAd requestedAd = iad;
 				iad.setAdListener(new InterstitialAdListener() {
 					@Override
